@@ -83,8 +83,8 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
     private long phoneMemory = 0;
 
     /**
-     * XDAY is 86400 and divides the caller's time directly, so the unit of that time decides how
-     * long one step lasts.
+     * XDAY is 86400 and divides the caller's time directly, so callers pass the time in seconds
+     * for one step to last a day.
      */
     private static final long XDAY = 60 * 60 * 24;
 
@@ -257,6 +257,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         }
 
         super.onCreate(savedInstanceState);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         // AppsFlyer is initialised and started before DoodleBI reads its UID below.
         AppsFlyeronCreate();
@@ -301,6 +302,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 
         try {
             //ABTest
+            CurABType = GetABtest();
             SetABTestFlurryName();
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,11 +325,11 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
     }
 
     public int internalGetBonusCount() {
-        return GetBonusCount(System.currentTimeMillis());
+        return GetBonusCount(System.currentTimeMillis() / 1000);
     }
 
     public void internalSetBonusCount() {
-        SetBonusCount(System.currentTimeMillis());
+        SetBonusCount(System.currentTimeMillis() / 1000);
     }
 
     public int internalGetBonusAlreadyGet() {
