@@ -46,12 +46,14 @@ public class InterstitialTest {
     }
 
     @Test
-    public void aSecondShowWaitsForTheMinimumInterval() {
+    public void aSecondShowWaitsForTheMinimumInterval() throws Exception {
         launch();
         InterstitialManager manager = DoodleAds.getInterstitialManager();
         assertTrue(manager.show());
         idle(0);
         assertTrue(manager.hasAdsReady());
+        // the interval counts only once the last show lies in the past
+        Thread.sleep(2);
         assertFalse(manager.show());
         manager.timeLastSuccess -= InterstitialManager.TIME_MIN_SHOW_INTERVAL;
         assertTrue(manager.show());
