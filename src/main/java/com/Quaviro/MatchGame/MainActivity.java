@@ -679,11 +679,14 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
                     intent.putExtra(Intent.EXTRA_TEXT,str);
                 } else {
                     intent.setType("image/png");
-                    Uri u = Uri.parse(imagePath1);
+                    // another app can't open a path in this app's storage: ShareImageProvider
+                    // serves the file under a content URI, read through the grant below
+                    Uri u = new Uri.Builder().scheme("content").authority(getPackageName() + ".share").path(imagePath1).build();
                     intent.putExtra(Intent.EXTRA_STREAM, u);
                 }
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share image using"));
             }
         });

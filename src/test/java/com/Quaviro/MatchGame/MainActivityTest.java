@@ -2,6 +2,7 @@ package com.Quaviro.MatchGame;
 
 import static com.Quaviro.MatchGame.TestSupport.launch;
 import static com.Quaviro.MatchGame.TestSupport.logs;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.doodlemobile.helper.DoodleAds;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -156,11 +160,17 @@ public class MainActivityTest {
         assertTrue(message.contains("https://play.google.com/store/apps/details?id=com.Quaviro.MatchGame&"));
 
         File image = File.createTempFile("share", ".png");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
         activity.shareImage(image.getPath(), "Look! ", 42);
         TestSupport.idle(0);
         Intent picture = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", picture.getType());
-        assertEquals(image.getPath(), picture.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((picture.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the app picked in the chooser reads the image through the URI
+        Uri stream = picture.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
