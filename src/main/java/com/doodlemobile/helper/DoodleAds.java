@@ -208,7 +208,11 @@ public class DoodleAds {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialHelper.showAdmob(level);
+                    try {
+                        interstitialHelper.showAdmob(level);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -255,7 +259,11 @@ public class DoodleAds {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialHelper.showFacebook(level);
+                    try {
+                        interstitialHelper.showFacebook(level);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -424,7 +432,7 @@ public class DoodleAds {
 
     public static boolean isVideoAdsReady(String placement) {
         try {
-            return _instance.videoAdsManager.isVideoAdsReady(null);
+            return _instance.videoAdsManager.isVideoAdsReady(placement);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -2,7 +2,7 @@ package com.doodlemobile.helper;
 
 /**
  * One interstitial slot of InterstitialManager, for one network. Slots are ordered by depth, the
- * index of their config, so that sorting the manager's slots keeps mAds[depth] in place.
+ * index of their config, so that the manager's sort keeps the config order.
  */
 public abstract class InterstitialBase implements Comparable<InterstitialBase> {
 	public DAdsConfig config;

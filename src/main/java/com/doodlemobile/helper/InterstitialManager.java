@@ -49,8 +49,9 @@ public class InterstitialManager  {
 		try {
 			if (mAdConfigs!=null && mAdConfigs.length>0)totalAdsCount = mAdConfigs.length;
 		
-			// TOTALROUND counts only slots whose ad object already exists and whose showFlag is
-			// non-negative. hasMultiLayers is set only when that count is above 0.
+			// TOTALROUND counts only slots whose ad object exists and whose showFlag is
+			// non-negative. hasMultiLayers is set only when that count is above 0. mAds does not
+			// exist yet here, so createAllInterstitials counts each slot as it creates it.
 			TOTALROUND = 0;
 			for (int i=0;i<totalAdsCount;i++) {
 				if (mAds!=null && mAds[i]!=null) {
@@ -122,6 +123,7 @@ public class InterstitialManager  {
                 if (adsobj!=null) {
                     mAds[i] = (InterstitialBase)adsobj;
                     mAds[i].create(mAdConfigs[i], i, listener,this);
+                    if (mAdConfigs[i].showFlag>=0) {TOTALROUND++; hasMultiLayers = true;}
                 }
             }
 
@@ -191,6 +193,7 @@ public class InterstitialManager  {
 	}
 	
 	public void destroyInterstitial() {
+		if (mAds==null) return;
 		for (int i=0;i<totalAdsCount;i++) {
 			if (mAds[i]!=null) mAds[i].destroy();
 			mAds[i] = null;
@@ -199,7 +202,7 @@ public class InterstitialManager  {
 	
 	public boolean hasAdsReady(){
 		for (int i=0;i<totalAdsCount;i++) {
-			if (mAds[i]==null) continue;
+			if (mAds==null || mAds[i]==null) continue;
 			if (mAds[i].isLoaded()) {
 				DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "hasAdsReady "+i);
 				return true;
@@ -363,7 +366,7 @@ public class InterstitialManager  {
 			return;
 		}
 		for (int i=0;i<totalAdsCount;i++) {
-			if (mAds[i] == null)
+			if (mAds==null || mAds[i] == null)
 				continue;
 			if (mAds[i].checkShowPlace(showPlace)==false) continue;
 			if (mAds[i].isLoaded() == false)
@@ -390,19 +393,20 @@ public class InterstitialManager  {
 		isShowInterstitialSuccess = false;
 		
 		if (hasMultiLayers==false) {
-			// The sort uses InterstitialBase's natural ordering and reorders mAds in place. After
-			// it, an ad's index may differ from its depth.
-			Arrays.sort(mAds);
+			// The sort uses InterstitialBase's natural ordering with empty slots last. It sorts a
+			// copy, so that mAds[depth] stays in place for checkShowOnLoaded.
+			InterstitialBase[] sorted = mAds==null ? new InterstitialBase[totalAdsCount] : mAds.clone();
+			Arrays.sort(sorted, (a, b) -> a==null ? (b==null ? 0 : 1) : (b==null ? -1 : a.compareTo(b)));
 			for (int i=0;i<totalAdsCount;i++) {
-				System.out.println("interstitial sort: "+mAds[i]);
+				System.out.println("interstitial sort: "+sorted[i]);
 			}
 			for (int i=0;i<totalAdsCount;i++) {
-				if (mAds[i] == null)
+				if (sorted[i] == null)
 					continue;
-				if (mAds[i].isLoaded() == false)
+				if (sorted[i].isLoaded() == false)
 					continue;
-				if (mAds[i].show()) {
-					AdsType type = mAds[i].config.type;
+				if (sorted[i].show()) {
+					AdsType type = sorted[i].config.type;
 					isShowInterstitialSuccess = true;
 					timeLastSuccess = currentTime;
 					showresult = true;
@@ -445,32 +449,33 @@ public class InterstitialManager  {
 	}
 	
 	/**
-	 * Skips the first showIndex Admob slots, then calls show() on every later Admob slot, because
-	 * the loop does not break. With three Admob slots and showIndex 1, the 2nd and 3rd are both
-	 * shown.
+	 * Skips the first showIndex Admob slots, then calls show() on the next one only. With three
+	 * Admob slots and showIndex 1, the 2nd is shown.
 	 */
 	public void showAdmob(int showIndex) {
 		int admoIndex = 0;
 		for (int i=0;i<totalAdsCount;i++) {
-			if (mAds[i] == null)
+			if (mAds==null || mAds[i] == null)
 				continue;
 			if (mAds[i].config.type!=AdsType.Admob) continue;
 			admoIndex++;
 			if (admoIndex<=showIndex) continue;
 			mAds[i].show();
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"show admob interstitial success"+showIndex);
+			break;
 		}
 	}
 	public void showFacebook(int showIndex) {
 		int admoIndex = 0;
 		for (int i=0;i<totalAdsCount;i++) {
-			if (mAds[i] == null)
+			if (mAds==null || mAds[i] == null)
 				continue;
 			if (mAds[i].config.type!=AdsType.Facebook) continue;
 			admoIndex++;
 			if (admoIndex<=showIndex) continue;
 			mAds[i].show();
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"show facebook interstitial success "+showIndex);
+			break;
 		}
 	}
 	/**

@@ -40,7 +40,7 @@ public class InterstitialMax extends InterstitialBase implements MaxAdListener, 
 
 	@Override
 	public boolean isLoaded() {
-		return interstitialAd.isReady();
+		return interstitialAd != null && interstitialAd.isReady();
 	}
 
 	@Override
