@@ -580,26 +580,26 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
     protected int GetABtest() {
         SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs",
                 MODE_PRIVATE);
-        int abtursecond = -1;
+        int abType = -1;
         if (!prefs.contains(ABTest_CurType_Key)) {
             if (!prefs.contains("Tutorial"))
                 //new user
             {
                 if (Math.random() < 0.5f)
-                    abtursecond = 0;
+                    abType = 0;
                 else
-                    abtursecond = 1;
-                prefs.edit().putInt(ABTest_CurType_Key, abtursecond).commit();
+                    abType = 1;
+                prefs.edit().putInt(ABTest_CurType_Key, abType).commit();
             } else
                 //old user
             {
-                abtursecond = 2;
-                prefs.edit().putInt(ABTest_CurType_Key, abtursecond).commit();
+                abType = 2;
+                prefs.edit().putInt(ABTest_CurType_Key, abType).commit();
             }
         }
 
-        abtursecond = prefs.getInt(ABTest_CurType_Key, 2);
-        return abtursecond;
+        abType = prefs.getInt(ABTest_CurType_Key, 2);
+        return abType;
     }
 
     protected void SetABTestFlurryName() {

@@ -548,8 +548,8 @@ public class DoodleAds {
     public static Object reflectCreate(String className) {
         Object obj = null;
         try {
-            Class<?> className0 = Class.forName(className);
-            obj = className0.newInstance();
+            Class<?> clazz = Class.forName(className);
+            obj = clazz.newInstance();
         } catch (Exception e) {
             DoodleAds.logError(LogMainTitle, className, "ClassNotFound");
         }
@@ -562,8 +562,8 @@ public class DoodleAds {
      */
     public static void reflectStaticCall(String className, String methodName) {
         try {
-            Class<?> className0 = Class.forName(className);
-            Method method = className0.getMethod(methodName);
+            Class<?> clazz = Class.forName(className);
+            Method method = clazz.getMethod(methodName);
             method.invoke(null);
         } catch (Exception e) {
             DoodleAds.logError(LogMainTitle, className + "  " + methodName + "  failed! ", "ClassNotFound");

@@ -453,26 +453,26 @@ public class InterstitialManager  {
 	 * Admob slots and showIndex 1, the 2nd is shown.
 	 */
 	public void showAdmob(int showIndex) {
-		int admoIndex = 0;
+		int admobIndex = 0;
 		for (int i=0;i<totalAdsCount;i++) {
 			if (mAds==null || mAds[i] == null)
 				continue;
 			if (mAds[i].config.type!=AdsType.Admob) continue;
-			admoIndex++;
-			if (admoIndex<=showIndex) continue;
+			admobIndex++;
+			if (admobIndex<=showIndex) continue;
 			mAds[i].show();
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"show admob interstitial success"+showIndex);
 			break;
 		}
 	}
 	public void showFacebook(int showIndex) {
-		int admoIndex = 0;
+		int facebookIndex = 0;
 		for (int i=0;i<totalAdsCount;i++) {
 			if (mAds==null || mAds[i] == null)
 				continue;
 			if (mAds[i].config.type!=AdsType.Facebook) continue;
-			admoIndex++;
-			if (admoIndex<=showIndex) continue;
+			facebookIndex++;
+			if (facebookIndex<=showIndex) continue;
 			mAds[i].show();
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG,"show facebook interstitial success "+showIndex);
 			break;
