@@ -103,12 +103,11 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         bonusTime1 = time;
       long time_day = time / XDAY;
       long bonus_day = bonusTime1 / XDAY;
-      int bonusCount1 = bonusCount;
-      if (bonusCount1 == -1)
+      if (bonusCount == -1)
         return 0;
       int ret = -1;
       if (time_day - bonus_day >= 1)
-        ret = bonusCount1 + 1;
+        ret = bonusCount + 1;
 
       return ret;
     }
@@ -127,8 +126,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 
       long time_day = time / XDAY;
       long bonus_day = bonusTime1 / XDAY;
-      int bonusCount1 = bonusCount;
-      if (bonusCount1 == -1) {
+      if (bonusCount == -1) {
         bonusCount = 0;
         bonusTime = time;
         // Two separate synchronous commits, so the process can end between them with only the
@@ -136,7 +134,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         preferences.edit().putInt("BonusCount", bonusCount).commit();
         preferences.edit().putLong("BonusTime", bonusTime).commit();
       } else if (time_day - bonus_day > 0) {
-        bonusCount = bonusCount1 + 1;
+        bonusCount = bonusCount + 1;
         bonusTime = time;
         preferences.edit().putInt("BonusCount", bonusCount).commit();
         preferences.edit().putLong("BonusTime", bonusTime).commit();
@@ -654,17 +652,16 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
      * only when the path names an existing regular file. Null, empty or missing paths fall back to
      * the text message with the Play Store link.
      */
-    public void shareImage(String imagePath, final String text_input, final int score) {
-        final String imagePath1 = imagePath;
+    public void shareImage(final String imagePath, final String text_input, final int score) {
         runOnUiThread(new Runnable() {
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 boolean flag = true;
-                if (imagePath1 != null) {
-                    if (imagePath1.equals(""))
+                if (imagePath != null) {
+                    if (imagePath.equals(""))
                         flag = true;
                     else {
-                        File file = new File(imagePath1);
+                        File file = new File(imagePath);
                         if (file.exists()) {
                             if (file.isFile())
                                 flag = false;
@@ -681,7 +678,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
                     intent.setType("image/png");
                     // another app can't open a path in this app's storage: ShareImageProvider
                     // serves the file under a content URI, read through the grant below
-                    Uri u = new Uri.Builder().scheme("content").authority(getPackageName() + ".share").path(imagePath1).build();
+                    Uri u = new Uri.Builder().scheme("content").authority(getPackageName() + ".share").path(imagePath).build();
                     intent.putExtra(Intent.EXTRA_STREAM, u);
                 }
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -747,12 +744,12 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         // 1080x2340 with no cutout gives 1.5 and 1.83, so 1.5 is used. The logo becomes 901x642
         // with left margin 89 and top margin 443, which centres it horizontally and puts its
         // centre at 0.3265625 of the height.
-        float scale = (float) ScreenWidth / (float) 720;
-        float scaley = (float) ScreenHeight / (float) 1280;
+        float scale = (float) ScreenWidth / 720;
+        float scaley = (float) ScreenHeight / 1280;
         if (scale > scaley)
             scale = scaley;
 
-        ImageView logo = (ImageView) tmp_root.findViewById(R.id.logo);
+        ImageView logo = tmp_root.findViewById(R.id.logo);
         int logo_width = (int) (601 * scale);
         int logo_height = (int) (428 * scale);
 
@@ -767,7 +764,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         addContentView(tmp_root, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         // Read by internalGetTimeLeft. Before this runs endLoadingTime is 0, so the time left is a
         // large negative value.
         endLoadingTime = System.currentTimeMillis() + 1000;

@@ -406,7 +406,6 @@ public class InterstitialManager  {
 				if (sorted[i].isLoaded() == false)
 					continue;
 				if (sorted[i].show()) {
-					AdsType type = sorted[i].config.type;
 					isShowInterstitialSuccess = true;
 					timeLastSuccess = currentTime;
 					showresult = true;
@@ -429,7 +428,6 @@ public class InterstitialManager  {
 					}
 				}
 				if (mAds[i].show()) {
-					AdsType type = tmpConfig.type;
 					DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG," show interstitial success index="+i+"  flag="+tmpConfig.showFlag);
 					// Only shows of non-negative-flag ads advance the rotation.
 					if (tmpConfig.showFlag>=0) totalShowTimes++;
