@@ -281,7 +281,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         DoodleBI.onCreate(getApplication(), AppsFlyerLib.getInstance().getAppsFlyerUID(this), "");
         DoodleAds.onCreate(this,this);
 
-        if(Build.VERSION.SDK_INT >= 15) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 //fb
                 FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
@@ -498,13 +498,13 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 
     /**
      * Pattern in ms: no delay, 20 on, 200 off, 15 on. Repeat index -1 plays it once. The amplitude
-     * array matches the timings with 0 for the pauses, and -1 is DEFAULT_AMPLITUDE for devices
+     * array matches the timings with 0 for the pauses, and DEFAULT_AMPLITUDE for devices
      * without amplitude control.
      */
     void PlayVibrateTwice() {
         // vib is null if the service lookup failed; the resulting exception is caught by the
         // handler.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (vib.hasVibrator()) {
                 vib.vibrate(new long[] { 0, 20, 200,15}, -1);
             }
@@ -514,7 +514,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
                     VibrationEffect effect = VibrationEffect.createWaveform(new long[] { 0, 20, 200,15}, new int[] { 0, 20, 0, 20 }, -1);
                     vib.vibrate(effect);
                 } else {
-                    VibrationEffect effect = VibrationEffect.createWaveform(new long[] { 0, 20, 200,15}, new int[] { 0, -1, 0, -1 }, -1);
+                    VibrationEffect effect = VibrationEffect.createWaveform(new long[] { 0, 20, 200,15}, new int[] { 0, VibrationEffect.DEFAULT_AMPLITUDE, 0, VibrationEffect.DEFAULT_AMPLITUDE }, -1);
                     vib.vibrate(effect);
                 }
             }
@@ -528,7 +528,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
      */
     void PlayVibrate(int a) {
         // 振动
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             int time = 20;
             if (a == 2)
                 time = 30;
@@ -695,7 +695,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
      * Sticky immersive lets a swipe show the bars temporarily without clearing the flags.
      */
     void HideBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             DoodleAds.IMMERSIVE_MODE = 1;
             View decorView = findViewById(android.R.id.content);
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -715,12 +715,12 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Real metrics include the system bar areas, which matches the full-screen immersive
         // layout.
-        if (Build.VERSION.SDK_INT >= 17) getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         else getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         // 适配刘海
         int topHeightOffset = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // getRootWindowInsets is null while the view is not attached; the exception is caught
             // and the offset stays 0.
             try {

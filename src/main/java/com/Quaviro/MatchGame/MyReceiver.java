@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
         long now = System.currentTimeMillis();
         long triggerAt = now + (start == 0 && end == 0 ? 24 : start) * HOUR;
         long window = Math.max(0, end - start) * HOUR;
-        if (roughly || (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms())) {
+        if (roughly || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms())) {
             alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAt, window, alarmIntent(context));
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent(context));
@@ -51,7 +51,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);

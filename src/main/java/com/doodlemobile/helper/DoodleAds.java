@@ -85,7 +85,7 @@ public class DoodleAds {
         setTestDevicesId(activity);
 
         //Config applovin
-        if (DoodleAds.SDK_Version >= 16) {
+        if (DoodleAds.SDK_Version >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Method method = Class.forName("com.doodlemobile.helper.MaxInitializer")
                         .getMethod("initializeMax", Context.class);
@@ -111,7 +111,7 @@ public class DoodleAds {
         }
 
         //Config Facebook
-        if (DoodleAds.SDK_Version >= 14) {
+        if (DoodleAds.SDK_Version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method method = Class.forName("com.facebook.ads.AudienceNetworkAds")
                         .getMethod("initialize", Context.class);
@@ -125,7 +125,7 @@ public class DoodleAds {
         }
 
 
-        if (DoodleAds.SDK_Version >= 19) {
+        if (DoodleAds.SDK_Version >= Build.VERSION_CODES.KITKAT) {
             try {
                 Method method = Class.forName("com.doodlemobile.helper.ApsInitializer")
                         .getMethod("initializeAps", String.class, Context.class);

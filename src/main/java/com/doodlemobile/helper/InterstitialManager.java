@@ -2,6 +2,7 @@ package com.doodlemobile.helper;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 
 import java.util.Arrays;
@@ -98,15 +99,15 @@ public class InterstitialManager  {
                 if (mAdConfigs[i].type==AdsType.Admob) {
                     adsobj = DoodleAds.reflectCreate("com.doodlemobile.helper.InterstitialAdmob");
                 }else if (mAdConfigs[i].type==AdsType.MAX) {
-                    if (DoodleAds.SDK_Version >= 16) {
+                    if (DoodleAds.SDK_Version >= Build.VERSION_CODES.JELLY_BEAN) {
                         adsobj = DoodleAds.reflectCreate("com.doodlemobile.helper.InterstitialMax");
                     }
                 }else if (mAdConfigs[i].type==AdsType.Facebook) {
-                    if (DoodleAds.SDK_Version >= 14) {
+                    if (DoodleAds.SDK_Version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         adsobj = DoodleAds.reflectCreate("com.doodlemobile.helper.InterstitialFacebook");
                     }
                 }else if (mAdConfigs[i].type==AdsType.FacebookBidder) {
-                    if (DoodleAds.SDK_Version >= 14) {
+                    if (DoodleAds.SDK_Version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         adsobj = DoodleAds.reflectCreate("com.doodlemobile.helper.bidding.InterstitialFacebookBiddingAds");
                     }
                 }else if(mAdConfigs[i].type== AdsType.UnityAds){

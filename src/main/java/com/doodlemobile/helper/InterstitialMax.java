@@ -27,7 +27,7 @@ public class InterstitialMax extends InterstitialBase implements MaxAdListener, 
 		this.manager = manager;
 		// Below API 16, or with a null config.id, interstitialAd stays null and no load is
 		// requested.
-		if (Build.VERSION.SDK_INT <16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "sdk version is < 16, create max ads failed");
 			return;
 		}

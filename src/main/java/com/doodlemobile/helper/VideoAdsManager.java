@@ -1,5 +1,6 @@
 package com.doodlemobile.helper;
 
+import android.os.Build;
 import android.os.Handler;
 
 /**
@@ -51,7 +52,7 @@ public class VideoAdsManager {
             if (mAdConfigs[i] == null) continue;
             Object adsobj = null;
             if (mAdConfigs[i].type == AdsType.MAX) {
-                if (DoodleAds.SDK_Version >= 16) {
+                if (DoodleAds.SDK_Version >= Build.VERSION_CODES.JELLY_BEAN) {
                     adsobj = DoodleAds.reflectCreate("com.doodlemobile.helper.VideoAdsMax");
                 }
             } else {
