@@ -46,7 +46,7 @@ public class VideoAdsMax extends VideoAdsBase implements MaxRewardedAdListener, 
 
     @Override
     public boolean show(String place) {
-        if (!rewardedAd.isReady()) return false;
+        if (!isLoaded()) return false;
         rewarded = false;
         rewardedAd.showAd(place);
         return true;
